@@ -130,7 +130,7 @@ public Random ran;
 					          if(soundchaker)
 							   	{
 							   		mpbtn.start();
-							   	}else
+							   	}else if (mpbtn.isPlaying())
 							   		mpbtn.pause();
 					         
 					    	break;
@@ -195,7 +195,7 @@ public Random ran;
 							   	{
 						        mptick.start();
 							   	}
-							else
+							else if (mptick.isPlaying())
 								mptick.pause();
 						start_animationFunction();
 					  start_beatanimation();
@@ -213,7 +213,8 @@ public Random ran;
 					customHandler.removeCallbacks(updateTimerThread);
 					stop_animationFunction();
 					stop_beatanimation();
-					mptick.pause();
+					if (mptick.isPlaying())
+						mptick.pause();
 					timer.cancel();
 					scanerbg.setBackgroundResource(R.drawable.off);
 			
@@ -411,6 +412,8 @@ public Random ran;
 	protected void onDestroy() {
 		mpbtn.stop();
 		mptick.stop();
+		mpbtn.release();
+		mptick.release();
 		super.onDestroy();
 	}
 	
@@ -457,7 +460,7 @@ private Runnable updateTimerThread = new Runnable() {
 		   {
 	        mptick.start();
 		   }
-		   else
+		   else if (mptick.isPlaying())
 			   mptick.pause();
 		
 			sys.setText("");

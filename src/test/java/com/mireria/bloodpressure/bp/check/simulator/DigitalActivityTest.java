@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,9 @@ public class DigitalActivityTest {
 		// The host's part: Robolectric's MediaPlayer needs to be told about the raw sounds.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(DigitalActivity.class).setup().get();
+		// As on a device, a call in the wrong state puts the player into its error state.
+		shadowOf(activity.mpbtn).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		shadowOf(activity.mptick).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 	}
 
 	@Test
@@ -145,6 +149,14 @@ public class DigitalActivityTest {
 		assertFalse(activity.mptick.isPlaying());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.mptick.isPlaying());
+		touch(activity.scan, MotionEvent.ACTION_UP);
+		// Turned back on, both ticks play again.
+		activity.sound.performClick();
+		touch(activity.refresh, MotionEvent.ACTION_DOWN);
+		assertTrue(activity.mpbtn.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(activity.scan, MotionEvent.ACTION_DOWN);
+		assertTrue(activity.mptick.isPlaying());
 	}
 
 	private void takeReading() {
