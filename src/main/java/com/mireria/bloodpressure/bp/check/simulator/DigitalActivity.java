@@ -328,19 +328,19 @@ public Random ran;
 	public void idInitialization()
 	{
 		
-		scanerbg=(RelativeLayout)findViewById(R.id.scannerbg);;
-		scan=(ImageView)findViewById(R.id.scanner);
-		animationhear=(ImageView)findViewById(R.id.temper);;
-		hbeat=(ImageView)findViewById(R.id.beat_1);
-		heigh=(ImageView)findViewById(R.id.light_high);;
-		normal=(ImageView)findViewById(R.id.light_normal);
-		low=(ImageView)findViewById(R.id.light_low);
-		line=(ImageView)findViewById(R.id.line);;
-		sys=(TextView)findViewById(R.id.systolic);
-		dia=(TextView)findViewById(R.id.dysystolic);
-		pul=(TextView)findViewById(R.id.puls);
-		refresh=(Button)findViewById(R.id.refresh1);;
-		sound=(Button)findViewById(R.id.sound1);
+		scanerbg=findViewById(R.id.scannerbg);
+		scan=findViewById(R.id.scanner);
+		animationhear=findViewById(R.id.temper);
+		hbeat=findViewById(R.id.beat_1);
+		heigh=findViewById(R.id.light_high);
+		normal=findViewById(R.id.light_normal);
+		low=findViewById(R.id.light_low);
+		line=findViewById(R.id.line);
+		sys=findViewById(R.id.systolic);
+		dia=findViewById(R.id.dysystolic);
+		pul=findViewById(R.id.puls);
+		refresh=findViewById(R.id.refresh1);
+		sound=findViewById(R.id.sound1);
 		sys.setText("00");
 		dia.setText("00");
 		pul.setText("00");
