@@ -30,9 +30,9 @@ public class DigitalActivity extends Activity  implements Animation.AnimationLis
 	
 	Animation animMove;
 	Typeface sf,uf;
-	RelativeLayout scanerbg;
+	RelativeLayout scannerbg;
 	TextView sys ,dia,pul;
-	ImageView line,heigh,low,normal;
+	ImageView line,high,low,normal;
 	Button sound,refresh;
 	ImageView scan,animationhear,hbeat;
 	AnimationDrawable frameAnimation;
@@ -41,8 +41,8 @@ public class DigitalActivity extends Activity  implements Animation.AnimationLis
 	private boolean isBlinking=true;
 	CountDownTimer timer;
 	int num;
-	    Vibrator vibrat;
-		Boolean soundchaker;
+	    Vibrator vibrator;
+		Boolean soundEnabled;
 	int count=0,met, ds,ss,pr;
     MediaPlayer mpbtn,mptick;
 public Random ran;
@@ -70,15 +70,15 @@ public Random ran;
 		sys.setTypeface(uf);
 		dia.setTypeface(uf);
 		pul.setTypeface(uf);
-		soundchaker=true;
-		scanerbg.setBackgroundResource(R.drawable.off);
+		soundEnabled=true;
+		scannerbg.setBackgroundResource(R.drawable.off);
 		// load the animation
 				animMove = AnimationUtils.loadAnimation(getApplicationContext(),
 						R.anim.move);
 
 				// set animation listener
 				animMove.setAnimationListener(this);
-	 	        vibrat= (Vibrator) getSystemService(VIBRATOR_SERVICE);
+	 	        vibrator= (Vibrator) getSystemService(VIBRATOR_SERVICE);
 	 	 		
 				mpbtn= MediaPlayer.create(getApplicationContext(), R.raw.tick_tick);
 				mptick = MediaPlayer.create(getApplicationContext(), R.raw.long_tick);
@@ -94,23 +94,23 @@ public Random ran;
 				
 				low.setBackgroundResource(R.drawable.low_off);
 				normal.setBackgroundResource(R.drawable.normal_off);
-				heigh.setBackgroundResource(R.drawable.high_off);
+				high.setBackgroundResource(R.drawable.high_off);
 				sound.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						
-						// soundchaker gates playback of both the button and scan sounds; true
+						// soundEnabled gates playback of both the button and scan sounds; true
 						// means sounds are played.
-						if(soundchaker)
+						if(soundEnabled)
 						{
 							sound.setBackgroundResource(R.drawable.sound_on );
-							soundchaker=false;
+							soundEnabled=false;
 
-						}else if (soundchaker==false)
+						}else if (soundEnabled==false)
 						{
 							sound.setBackgroundResource(R.drawable.sound_off );
-							soundchaker=true;
+							soundEnabled=true;
 						}
 					
 					}
@@ -127,7 +127,7 @@ public Random ran;
 					    case MotionEvent.ACTION_DOWN:
 					    									    	
 					    	refresh.setBackgroundResource(R.drawable.refresh_btnselector );
-					          if(soundchaker)
+					          if(soundEnabled)
 							   	{
 							   		mpbtn.start();
 							   	}else if (mpbtn.isPlaying())
@@ -144,7 +144,7 @@ public Random ran;
 							
 							low.setBackgroundResource(R.drawable.low_off);
 							normal.setBackgroundResource(R.drawable.normal_off);
-							heigh.setBackgroundResource(R.drawable.high_off);
+							high.setBackgroundResource(R.drawable.high_off);
                             stop_animationFunction();
                             stop_beatanimation();
 					    	
@@ -165,7 +165,7 @@ public Random ran;
 							switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN: {
 								
-							  scanerbg.setBackgroundResource(R.drawable.on);
+							  scannerbg.setBackgroundResource(R.drawable.on);
 							  // The interval is longer than the 2500 ms total, so no tick falls
 							  // inside the countdown; only onFinish matters, and it marks the
 							  // press as held long enough for a reading.
@@ -189,9 +189,9 @@ public Random ran;
 							line.startAnimation(animMove);
 							low.setBackgroundResource(R.drawable.low_off);
 							normal.setBackgroundResource(R.drawable.normal_off);
-							heigh.setBackgroundResource(R.drawable.high_off);
+							high.setBackgroundResource(R.drawable.high_off);
 							animationhear.setBackgroundResource(R.drawable.l1);
-							if(soundchaker)
+							if(soundEnabled)
 							   	{
 						        mptick.start();
 							   	}
@@ -216,14 +216,14 @@ public Random ran;
 					if (mptick.isPlaying())
 						mptick.pause();
 					timer.cancel();
-					scanerbg.setBackgroundResource(R.drawable.off);
+					scannerbg.setBackgroundResource(R.drawable.off);
 			
 					// A reading is produced only when the timer finished at least once, i.e. the
 					// thumb was held for 2.5 s or more.
 					if(longclicked)
 					{
 						longclicked=false;
-						scanerbg.setBackgroundResource(R.drawable.off);
+						scannerbg.setBackgroundResource(R.drawable.off);
 						
 						
 						// The scanner stays disabled for the one-second wait so a new press cannot
@@ -273,7 +273,7 @@ public Random ran;
 					        			 ds=ran.nextInt(19)+81;
 										 ss=ran.nextInt(69)+121  ;
 										 pr=ran.nextInt(10)+75  ;
-										 heigh.setBackgroundResource(R.drawable.high_on);
+										 high.setBackgroundResource(R.drawable.high_on);
 										 animationhear.setBackgroundResource(R.drawable.l4);
 										 hbeat.setBackgroundResource(R.drawable.g15);
 									
@@ -328,11 +328,11 @@ public Random ran;
 	public void idInitialization()
 	{
 		
-		scanerbg=findViewById(R.id.scannerbg);
+		scannerbg=findViewById(R.id.scannerbg);
 		scan=findViewById(R.id.scanner);
 		animationhear=findViewById(R.id.temper);
 		hbeat=findViewById(R.id.beat_1);
-		heigh=findViewById(R.id.light_high);
+		high=findViewById(R.id.light_high);
 		normal=findViewById(R.id.light_normal);
 		low=findViewById(R.id.light_low);
 		line=findViewById(R.id.line);
@@ -456,7 +456,7 @@ private Runnable updateTimerThread = new Runnable() {
 		timeSwapBuff += timeInMilliseconds;
 		customHandler.removeCallbacks(updateTimerThread);
 	
-		   if(soundchaker)
+		   if(soundEnabled)
 		   {
 	        mptick.start();
 		   }

@@ -44,7 +44,7 @@ public class DigitalActivityTest {
 		assertReadouts("00");
 		assertSame(activity.uf, activity.sys.getTypeface());
 		assertLamps(R.drawable.low_off, R.drawable.normal_off, R.drawable.high_off);
-		assertEquals(R.drawable.off, background(activity.scanerbg));
+		assertEquals(R.drawable.off, background(activity.scannerbg));
 		assertSame(activity.animBlink, activity.scan.getAnimation());
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(activity.mpbtn).getState());
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(activity.mptick).getState());
@@ -53,10 +53,10 @@ public class DigitalActivityTest {
 	@Test
 	public void soundButtonFlipsTicksAndBackground() {
 		activity.sound.performClick();
-		assertFalse(activity.soundchaker);
+		assertFalse(activity.soundEnabled);
 		assertEquals(R.drawable.sound_on, background(activity.sound));
 		activity.sound.performClick();
-		assertTrue(activity.soundchaker);
+		assertTrue(activity.soundEnabled);
 		assertEquals(R.drawable.sound_off, background(activity.sound));
 	}
 
@@ -77,7 +77,7 @@ public class DigitalActivityTest {
 	@Test
 	public void holdingTheScannerTakesAReading() {
 		touch(activity.scan, MotionEvent.ACTION_DOWN);
-		assertEquals(R.drawable.on, background(activity.scanerbg));
+		assertEquals(R.drawable.on, background(activity.scannerbg));
 		assertSame(activity.animMove, activity.line.getAnimation());
 		assertTrue(((AnimationDrawable) activity.animationhear.getBackground()).isRunning());
 		assertTrue(((AnimationDrawable) activity.hbeat.getBackground()).isRunning());
@@ -88,7 +88,7 @@ public class DigitalActivityTest {
 		assertReadouts("");
 		// A press while the reading is pending is ignored.
 		touch(activity.scan, MotionEvent.ACTION_DOWN);
-		assertEquals(R.drawable.off, background(activity.scanerbg));
+		assertEquals(R.drawable.off, background(activity.scannerbg));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(activity.scan.isEnabled());
 		assertFalse(activity.sys.getText().toString().isEmpty());
@@ -187,7 +187,7 @@ public class DigitalActivityTest {
 	private void assertLamps(int low, int normal, int high) {
 		assertEquals(low, background(activity.low));
 		assertEquals(normal, background(activity.normal));
-		assertEquals(high, background(activity.heigh));
+		assertEquals(high, background(activity.high));
 	}
 
 	private void assertBand(int sys, int sysMin, int sysMax, int dia, int diaMin, int diaMax,
