@@ -36,14 +36,14 @@ public class DigitalActivity extends Activity  implements Animation.AnimationLis
 	Button sound,refresh;
 	ImageView scan,animationhear,hbeat;
 	AnimationDrawable frameAnimation;
-	String ansr ,danser,combine;
+	String diastolicText ,systolicText,pulseText;
 	Double cel;
 	private boolean isBlinking=true;
 	CountDownTimer timer;
 	int num;
 	    Vibrator vibrator;
 		Boolean soundEnabled;
-	int count=0,met, ds,ss,pr;
+	int count=0,band, ds,ss,pr;
     MediaPlayer mpbtn,mptick;
 public Random ran;
 	Animation animBlink;
@@ -238,10 +238,10 @@ public Random ran;
 							   public void run() {
 								   scan.setEnabled(true);
 							        ran=new Random();
-					        		// met is 1, 2 or 3, picking the low, normal or high band; each
+					        		// band is 1, 2 or 3, picking the low, normal or high band; each
 					        		// nextInt(n)+k yields k to k+n-1.
-					        		met=ran.nextInt(3)+1;
-								if(met==1)
+					        		band=ran.nextInt(3)+1;
+								if(band==1)
 								{    
 									 // Low band: ds 40 to 59, ss 70 to 89, pr 45 to 59.
 									 ds=ran.nextInt(20)+40  ;
@@ -253,7 +253,7 @@ public Random ran;
 									hbeat.setBackgroundResource(R.drawable.g15);
 								
 								}
-					        		if(met==2)
+					        		if(band==2)
 					        		{
 					        			
 					        			// Normal band: ds 61 to 79, ss 71 to 119, pr 61 to 74.
@@ -266,7 +266,7 @@ public Random ran;
 										 hbeat.setBackgroundResource(R.drawable.g15);
 										
                                     }
-					        		if(met==3)
+					        		if(band==3)
 					        		{  
 					        			 // High band: ds 81 to 99, ss 121 to 189, pr 75 to 84; its
 					        			 // ss range runs to 189, the widest of the three.
@@ -278,16 +278,13 @@ public Random ran;
 										 hbeat.setBackgroundResource(R.drawable.g15);
 									
 									}
-								        ansr=String.valueOf(ds);
-										 danser=String.valueOf(ss);
-										 combine=String.valueOf(pr);
+								        diastolicText=String.valueOf(ds);
+										 systolicText=String.valueOf(ss);
+										 pulseText=String.valueOf(pr);
 										 
-									 	// The systolic field shows ss and the diastolic field
-									 	// shows ds, so ansr and danser hold those values
-									 	// crosswise.
-									 	sys.setText(danser);
-										dia.setText(ansr);
-										pul.setText(combine);
+									 	sys.setText(systolicText);
+										dia.setText(diastolicText);
+										pul.setText(pulseText);
 							    }
 						   }, 1000);
 						
