@@ -233,8 +233,7 @@ public Random ran;
 						dia.setText("");
 						pul.setText("");
 						
-						Handler myanimationHandler = new Handler();
-						myanimationHandler.postDelayed(new Runnable() { 
+						new Handler().postDelayed(new Runnable() { 
 							   public void run() {
 								   scan.setEnabled(true);
 							        ran=new Random();
